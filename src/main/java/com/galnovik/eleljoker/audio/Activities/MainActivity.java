@@ -181,13 +181,14 @@ public class MainActivity extends AppCompatActivity {
         // initialize broadcast receiver
         // Register receiver and initialize related items
         IntentFilter intentFilter = new IntentFilter();
-        // Only these two actions are registered here, and they arrive through the local broadcast
-        // manager.
+        // These two actions arrive through the local broadcast manager.
         intentFilter.addAction("action_previous");
         intentFilter.addAction("action_next");
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+        // The download service sends its completion as a global broadcast.
+        registerReceiver(mBroadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         try {
             Intent intent = getIntent();
@@ -402,8 +403,10 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate. The null check covers an onCreate that failed
         // before registering.
-        if (broadcastManager != null)
+        if (broadcastManager != null) {
             broadcastManager.unregisterReceiver(mBroadcastReceiver);
+            unregisterReceiver(mBroadcastReceiver);
+        }
         // Ends the refresh loop. A run already posted still executes once, sees false and does not
         // post again.
         appRunning = false;
