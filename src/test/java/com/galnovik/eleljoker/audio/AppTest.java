@@ -29,8 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final String ROW_0_URL = "https://douniamp3.co/music/test2/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a%20%d9%85%d8%b5%d8%b1%d9%8a%d8%a9/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a-%d9%81%d8%a7%d8%b7%d9%85%d8%a9-%d8%b9%d9%8a%d8%af/01.%d8%a7%d9%86%d8%a7%20%d8%a8%d9%86%d8%aa%20%d8%b9%d9%85%d9%83.mp3";
-
     protected Application app;
     protected MainActivity main;
     private MediaPlayerService service;

@@ -29,9 +29,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerActivityTest extends AppTest {
-    private static final String ROW_1_URL = "https://douniamp3.co/music/test2/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a%20%d9%85%d8%b5%d8%b1%d9%8a%d8%a9/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a-%d9%81%d8%a7%d8%b7%d9%85%d8%a9-%d8%b9%d9%8a%d8%af/02.%d8%ac%d8%a8%d9%86%d9%87%20%d8%b7%d8%b1%d9%8a%d9%87.mp3";
-    private static final String ROW_2_URL = "https://douniamp3.co/music/test2/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a%20%d9%85%d8%b5%d8%b1%d9%8a%d8%a9/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a-%d9%81%d8%a7%d8%b7%d9%85%d8%a9-%d8%b9%d9%8a%d8%af/03.%d9%87%d9%88%20%d8%a7%d9%84%d9%84%d9%8a%20%d8%ae%d8%b7%d8%a8%d9%87%d8%a7.mp3";
-    private static final String ROW_35_URL = "https://douniamp3.co/music/test2/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a%20%d9%85%d8%b5%d8%b1%d9%8a%d8%a9/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a-%d9%81%d8%a7%d8%b7%d9%85%d8%a9-%d8%b9%d9%8a%d8%af/%d9%87%d8%a7%d8%aa%d9%88%d8%a7%20%d8%b9%d8%b1%d9%8a%d8%b3%d9%86%d8%a7%20%d9%87%d8%a7%d8%aa%d9%88%d8%a7%20-%20%d9%81%d8%a7%d8%b7%d9%85%d8%a9%20%d8%b9%d9%8a%d8%af%20-%20MP3.mp3";
+    private static final String ALBUM = "https://douniamp3.co/music/test2/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a%20%d9%85%d8%b5%d8%b1%d9%8a%d8%a9/%d8%a7%d8%ba%d8%a7%d9%86%d9%8a-%d9%81%d8%a7%d8%b7%d9%85%d8%a9-%d8%b9%d9%8a%d8%af/";
+    private static final String ROW_0_URL = ALBUM + "01.%d8%a7%d9%86%d8%a7%20%d8%a8%d9%86%d8%aa%20%d8%b9%d9%85%d9%83.mp3";
+    private static final String ROW_1_URL = ALBUM + "02.%d8%ac%d8%a8%d9%86%d9%87%20%d8%b7%d8%b1%d9%8a%d9%87.mp3";
+    private static final String ROW_2_URL = ALBUM + "03.%d9%87%d9%88%20%d8%a7%d9%84%d9%84%d9%8a%20%d8%ae%d8%b7%d8%a8%d9%87%d8%a7.mp3";
+    private static final String ROW_35_URL = ALBUM + "%d9%87%d8%a7%d8%aa%d9%88%d8%a7%20%d8%b9%d8%b1%d9%8a%d8%b3%d9%86%d8%a7%20%d9%87%d8%a7%d8%aa%d9%88%d8%a7%20-%20%d9%81%d8%a7%d8%b7%d9%85%d8%a9%20%d8%b9%d9%8a%d8%af%20-%20MP3.mp3";
 
     private String[] names;
 
