@@ -52,12 +52,12 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 isPlaying = false;
                 isPaused = true;
             }
-            broadcast("action_pause", null);
+            broadcast("action_pause");
         } else if ("action_stop".equals(action)) {
             releasePlayer();
-            broadcast("action_stop", null);
+            broadcast("action_stop");
         } else if ("action_next".equals(action) || "action_previous".equals(action)) {
-            broadcast(action, null);
+            broadcast(action);
         }
         return START_NOT_STICKY;
     }
@@ -78,27 +78,27 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             try {
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
-                broadcast("action_buffering", null);
+                broadcast("action_buffering");
             } catch (Exception e) {
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 return;
             }
         }
-        broadcast("action_play", null);
+        broadcast("action_play");
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
         startPlaying();
-        broadcast("action_loaded", null);
+        broadcast("action_loaded");
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         releasePlayer();
-        broadcast("action_error", null);
+        broadcast("action_error");
         return true;
     }
 
@@ -148,10 +148,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         }
     };
 
-    private void broadcast(String action, String payload) {
-        Intent intent = new Intent(action);
-        intent.putExtra("action_payload", payload);
-        broadcastManager.sendBroadcast(intent);
+    private void broadcast(String action) {
+        broadcastManager.sendBroadcast(new Intent(action));
     }
 
     @Override
