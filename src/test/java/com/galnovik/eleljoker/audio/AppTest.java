@@ -66,10 +66,14 @@ public abstract class AppTest {
         return (ListView) main.findViewById(R.id.surahs_list);
     }
 
+    protected View row(int position) {
+        ListView list = list();
+        return list.getAdapter().getView(position, null, list);
+    }
+
     /** Taps a row of the list, lets the interstitial close, and gives the intent that follows. */
     protected Intent tapRow(int position) {
-        ListView list = list();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list().performItemClick(row(position), position, position);
         idle();
         return shadowOf(app).getNextStartedActivity();
     }

@@ -5,7 +5,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovik.eleljoker.audio.Activities.MainActivity;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
-
-    private View row(int position) {
-        ListView list = list();
-        return list.getAdapter().getView(position, null, list);
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -100,8 +94,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void loadedInterstitialShowsBeforeThePlayer() {
         startMain();
-        ListView list = list();
-        list.performItemClick(row(3), 3, 3);
+        list().performItemClick(row(3), 3, 3);
         assertNull(shadowOf(app).getNextStartedActivity());
         idle();
         Intent player = shadowOf(app).getNextStartedActivity();
