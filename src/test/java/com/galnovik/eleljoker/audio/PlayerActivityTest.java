@@ -17,6 +17,7 @@ import com.galnovik.eleljoker.audio.Services.MediaPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,13 +167,15 @@ public class PlayerActivityTest extends AppTest {
     }
 
     @Test
-    public void backUnregistersAndDismissesTheDownloadDialog() {
-        PlayerActivity player = openPlayer(tapRow(0));
+    public void backOrDestroyUnregistersAndBackDismissesTheDownloadDialog() {
+        Intent intent = tapRow(0);
+        PlayerActivity player = openPlayer(intent);
         click(player.findViewById(R.id.download_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         player.onBackPressed();
         assertFalse(dialog.isShowing());
+        Robolectric.buildActivity(PlayerActivity.class, intent).setup().pause().stop().destroy();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action_error"));
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -64,8 +64,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         surahVersusStr = intent.getStringExtra(SURAH_VERSUS);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         initView();
-        // The receiver is registered here and removed only in onBackPressed, which the toolbar
-        // home item also calls.
+        // The receiver is registered here and removed in onBackPressed, which the toolbar home
+        // item also calls, and in onDestroy.
         setPlayer();
         // The button icon is first set from the service's current state, before any broadcast has
         // arrived.
@@ -188,6 +188,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
     }
 
     @Override
