@@ -209,13 +209,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }else if (item.getItemId() == R.id.action_facebook) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.facebook.com/examplepage/")));
         }
         else if (item.getItemId() == R.id.action_rate_us) {
             // Opening the market: URI throws when no app handles it; a toast is shown instead.
             try {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + this.getPackageName())));
             } catch (Exception exception) {
                 Toast.makeText(this, "Google play not installed", Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         }
         else if (item.getItemId() == R.id.action_other_aps) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
         }
         else if (item.getItemId() == R.id.action_share) {
