@@ -195,11 +195,11 @@ public class MainActivity extends AppCompatActivity {
             // Opens the player straight away when the launching intent names a track. With no
             // surah_name extra, getStringExtra gives null and equals throws. The catch below
             // absorbs that, so a plain launch shows only the list.
-            if (!getIntent().getStringExtra("surah_name").equals("")) {
+            if (!getIntent().getStringExtra(PlayerActivity.SURAH_NAME).equals("")) {
                 // playerIntent already exists here because initView() ran earlier in onCreate.
-                playerIntent.putExtra("surah_name", intent.getStringExtra("surah_name"));
-                playerIntent.putExtra("surah_versus", intent.getStringExtra("surah_versus"));
-                playerIntent.putExtra("surah_url", intent.getStringExtra("surah_url"));
+                playerIntent.putExtra(PlayerActivity.SURAH_NAME, intent.getStringExtra(PlayerActivity.SURAH_NAME));
+                playerIntent.putExtra(PlayerActivity.SURAH_VERSUS, intent.getStringExtra(PlayerActivity.SURAH_VERSUS));
+                playerIntent.putExtra(PlayerActivity.SURAH_URL, intent.getStringExtra(PlayerActivity.SURAH_URL));
                 startActivity(playerIntent);
             }
         } catch (Exception e) {
@@ -237,11 +237,11 @@ public class MainActivity extends AppCompatActivity {
                 // Sets the service's index before launching, so later next/previous broadcasts
                 // step from this row.
                 MediaPlayerService.currentStationIndex = position;
-                playerIntent.putExtra("surah_name", surahNamesEng[position] + "(" + surahNamesArb[position] + ")");
-                playerIntent.putExtra("surah_versus", surahTotalVersus[position]);
+                playerIntent.putExtra(PlayerActivity.SURAH_NAME, surahNamesEng[position] + "(" + surahNamesArb[position] + ")");
+                playerIntent.putExtra(PlayerActivity.SURAH_VERSUS, surahTotalVersus[position]);
                 // surahUrlsList is rebuilt by generateLinks(), so this is the local path when the
                 // file is downloaded and the remote URL otherwise.
-                playerIntent.putExtra("surah_url", surahUrlsList.get(position));
+                playerIntent.putExtra(PlayerActivity.SURAH_URL, surahUrlsList.get(position));
 
 
                 // When an ad is ready it is shown and the player is started from onAdClosed.
