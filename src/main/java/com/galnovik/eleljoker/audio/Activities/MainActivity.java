@@ -422,8 +422,8 @@ public class MainActivity extends AppCompatActivity {
     private void startAddRefereshThread() {
         try {
             adHandler = new Handler();
-            // The first refresh runs 60 000 ms after onCreate (1000 * 60).
-            adHandler.postDelayed(adRunnable, 1000 * 60);
+            // The first refresh runs AdManager.AD_LOAD_INTERVAL seconds (60) after onCreate.
+            adHandler.postDelayed(adRunnable, 1000 * AdManager.AD_LOAD_INTERVAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
                     // Reuses the banner view found in onCreate, so the AdManager shows every
                     // refresh in the same place.
                     adManager.showAdmobBanner(adBanner);
-                    adHandler.postDelayed(this, 1000 * 60);
+                    adHandler.postDelayed(this, 1000 * AdManager.AD_LOAD_INTERVAL);
                 }
 
             } catch (Exception e) {
