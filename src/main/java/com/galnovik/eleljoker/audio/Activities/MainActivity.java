@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         // again.
         appRunning = true;
         // admob banner ad
-        adBanner = (AdView) findViewById(R.id.admob_banner);
+        adBanner = findViewById(R.id.admob_banner);
 
         adManager = new AdManager(MainActivity.this);
 
@@ -214,11 +214,11 @@ public class MainActivity extends AppCompatActivity {
      * handler and generateLinks() index these arrays by list position.
      */
     private void initView() {
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title is hidden because the toolbar comes from the layout.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ListView lv = (ListView) findViewById(R.id.surahs_list);
+        ListView lv = findViewById(R.id.surahs_list);
         adapter = new SurahListAdapter(this);
         lv.setAdapter(adapter);
 

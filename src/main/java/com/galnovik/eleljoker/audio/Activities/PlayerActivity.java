@@ -55,7 +55,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        adBanner = (AdView) findViewById(R.id.admob_banner);
+        adBanner = findViewById(R.id.admob_banner);
         adManager = new AdManager(this);
         adManager.showAdmobBanner(adBanner);
         Intent intent = getIntent();
@@ -94,24 +94,24 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // init Views
-        playerTime = (TextView) findViewById(R.id.player_time);
-        surachDuration = (TextView) findViewById(R.id.surah_duration);
-        surahName = (TextView) findViewById(R.id.surah_name);
-        surahVersus = (TextView) findViewById(R.id.surah_versus);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        playerTime = findViewById(R.id.player_time);
+        surachDuration = findViewById(R.id.surah_duration);
+        surahName = findViewById(R.id.surah_name);
+        surahVersus = findViewById(R.id.surah_versus);
+        progressBar = findViewById(R.id.progressbar);
         // seek bar
-        seekBar = (SeekBar) findViewById(R.id.player_seekbar);
+        seekBar = findViewById(R.id.player_seekbar);
         // button
-        prevBtn = (ImageButton) findViewById(R.id.previous_btn);
-        playBtn = (ImageButton) findViewById(R.id.playe_btn);
-        nextBtn = (ImageButton) findViewById(R.id.next_btn);
-        downloadBtn = (ImageButton) findViewById(R.id.download_btn);
+        prevBtn = findViewById(R.id.previous_btn);
+        playBtn = findViewById(R.id.playe_btn);
+        nextBtn = findViewById(R.id.next_btn);
+        downloadBtn = findViewById(R.id.download_btn);
 
         // set data
         surahName.setText(surahNameStr);

@@ -88,10 +88,10 @@ public class SurahListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.surah_list_item, parent, false);
         }
-        TextView nameEng = (TextView) convertView.findViewById(R.id.surah_name_eng);
-        TextView nameArb = (TextView) convertView.findViewById(R.id.surah_name_arb);
-        TextView total = (TextView) convertView.findViewById(R.id.surah_versus);
-        TextView status = (TextView) convertView.findViewById(R.id.surah_download_status);
+        TextView nameEng = convertView.findViewById(R.id.surah_name_eng);
+        TextView nameArb = convertView.findViewById(R.id.surah_name_arb);
+        TextView total = convertView.findViewById(R.id.surah_versus);
+        TextView status = convertView.findViewById(R.id.surah_download_status);
 
         nameArb.setTypeface(arabicFont);
 
