@@ -63,7 +63,7 @@ public abstract class AppTest {
     }
 
     protected ListView list() {
-        return (ListView) main.findViewById(R.id.surahs_list);
+        return main.findViewById(R.id.surahs_list);
     }
 
     protected View row(int position) {

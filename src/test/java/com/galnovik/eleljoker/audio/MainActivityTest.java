@@ -40,7 +40,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, main.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
         assertEquals(46, list().getAdapter().getCount());
         View row = row(0);
-        TextView arabic = (TextView) row.findViewById(R.id.surah_name_arb);
+        TextView arabic = row.findViewById(R.id.surah_name_arb);
         assertEquals(new SurahListAdapter(app).getSurahNamesArb()[0], arabic.getText().toString());
         assertEquals("aayat_quraan_1.ttf", shadowOf(arabic.getTypeface()).getFontDescription().getFamilyName());
         assertEquals("Verses: 351", text(row, R.id.surah_versus));

@@ -92,7 +92,7 @@ public class PlayerActivityTest extends AppTest {
     public void playButtonPausesAndResumes() {
         media(ROW_0_URL, 60_000);
         PlayerActivity player = playRow(0);
-        SeekBar seekBar = (SeekBar) player.findViewById(R.id.player_seekbar);
+        SeekBar seekBar = player.findViewById(R.id.player_seekbar);
         idleFor(5000);
         click(player.findViewById(R.id.playe_btn));
         runService();
@@ -144,7 +144,7 @@ public class PlayerActivityTest extends AppTest {
     public void positionUpdatesMoveTheSeekBarAndTimes() {
         media(ROW_0_URL, 3725_000);
         PlayerActivity player = playRow(0);
-        SeekBar seekBar = (SeekBar) player.findViewById(R.id.player_seekbar);
+        SeekBar seekBar = player.findViewById(R.id.player_seekbar);
         assertEquals(3725, seekBar.getMax());
         assertEquals("01:02:05", text(player, R.id.surah_duration));
         idleFor(125_000);
